@@ -1,0 +1,3 @@
+public interface Callback {
+  public void handle(String method, Arguments response);
+}

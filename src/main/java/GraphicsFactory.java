@@ -1,0 +1,12 @@
+public final class GraphicsFactory {
+
+  private static GraphicsFactory instance = new GraphicsFactory();
+
+  protected GraphicsFactory() {
+  }
+
+  public static Renderer create() {
+    Renderer r = new RendererImpl();
+    return r;
+  }
+}
