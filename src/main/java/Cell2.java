@@ -46,7 +46,7 @@ public final class Cell2 extends Label {
 		super.notifyStateChanged();
 		Layout2 bindingLayout;
 		if ((primarySkin != null && primarySkin.isDynamic() || altSkin != null && altSkin.isDynamic())
-				&& (bindingLayout = getLayout()) != null) bindingLayout.invalidate((Component) this);
+				&& (bindingLayout = getLayout()) != null) bindingLayout.invalidate((Observer) this);
 	}
 
 	public final void addListener(Rows skinRefreshListener) {
@@ -124,10 +124,10 @@ public final class Cell2 extends Label {
 		return true;
 	}
 	public final void onRangeStart(int[] array, int[] array2) {
-		requestUpdate();
+		repaint();
 	}
 	public final void onRangeEnd(int[] array, int[] array2) {
-		requestUpdate();
+		repaint();
 	}
 	public final void onTouchDown(int x, int y) {
 		requestFocus();
@@ -145,10 +145,10 @@ public final class Cell2 extends Label {
 	}
 
 	public final void bindRenderer(Widget renderParent) {
-		Toolkit.getInstance().getRenderer().bind(renderParent, this);
+		Toolkit.getInstance().getRenderer().paintCell(renderParent, this);
 	}
 	protected final Size createPeer() {
-		return Toolkit.getInstance().getRenderer().measure(this);
+		return Toolkit.getInstance().getRenderer().measureCell(this);
 	}
 	protected final Bounds getPressFrame() {
 		return getPressAction().getFrame();
@@ -162,7 +162,7 @@ public final class Cell2 extends Label {
 		if (this.pressAction.getHandler() == null) {
 			this.pressAction.setHandler(new ActionHandler(this));
 		}
-		setClickable(true);
+		setInteractive(true);
 		notifyStateChanged();
 	}
 	public final Arguments getPressAction() {

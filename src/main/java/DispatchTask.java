@@ -7,7 +7,7 @@ final class DispatchTask implements Runnable {
     }
 
     public final void run() {
-        if (!Platform.instance().isDispatching()) {
+        if (!Platform.getInstance().isDispatching()) {
             throw new IllegalStateException("This method should not be invoked by external code!");
         }
 

@@ -39,7 +39,7 @@ final class FontStyle extends Fill {
         cachedPixels = new WeakReference(pixels);
     }
     
-    public final int advanceOf(char ch) {
+    public final int charWidth(char ch) {
         int index = glyphChars.indexOf(ch);
         if (index < 0) {
             return 0;
@@ -95,13 +95,13 @@ final class FontStyle extends Fill {
         for (int i=0; i<pixels.length; i++) {            
             int alpha;
             if ((alpha = pixels[i] >>> 24) != 0) {
-                pixels[i] = (((int) Math.min(alpha + 30, 255)) << 24) & 0xFF000000 | this.color;
+                pixels[i] = (((int) Math.min(alpha + factor, 255)) << 24) & 0xFF000000 | this.color;
             }
         }
     }
     
     // the offset argument is not applied; drawing always starts at the first character
-    final void drawText(Widget g, char[] characters, int offset, int length, int x, int y) { 
+    final void drawChars(Widget g, char[] characters, int offset, int length, int x, int y) { 
         final Platform b = Platform.getInstance();
         
         if (b.usesShaping()) {
@@ -144,17 +144,17 @@ final class FontStyle extends Fill {
     public final int measure(char[] characters, int offset, int length) {
         int width = 0;
         for (int i=0; i<length; i++) {
-            width += advanceOf(characters[i+offset]);
+            width += charWidth(characters[i+offset]);
         }
         return width;
     }
     
-    public final int measure(String characters, int offset, int length) {
-        return measure(characters.toCharArray(), 0, length);
+    public final int substringWidth(String characters, int offset, int length) {
+        return measure(characters.toCharArray(), offset, length);
     }
     
-    public final int measureText(String characters) {
-        return characters == null ? 0 : characters.length() == 0 ? 0 :  measure(characters, 0, characters.length());
+    public final int stringWidth(String characters) {
+        return characters == null ? 0 : characters.length() == 0 ? 0 :  substringWidth(characters, 0, characters.length());
     }
     
     public final int getAscent() {

@@ -9,11 +9,11 @@ public final class LinearLayout extends Layout {
     int width = lc.getWidth() - lc.getHorizontalPadding() - lc.getMargins().getInset(false, 3) - lc.getMargins().getInset(false, 1);
     int height = lc.getHeight() - lc.getVerticalPadding() - lc.getMargins().getInset(false, 2) - lc.getMargins().getInset(false, 0);
 
-    int x = lc.getMargins().getInset(lc.isReversed(), 1);
+    int x = lc.getMargins().getInset(lc.isRtl(), 1);
     int y = lc.getMargins().getInset(false, 0);
 
     int cellCount = lc.getChildCount();
-    boolean isReversed = lc.isReversed();
+    boolean isReversed = lc.isRtl();
 
     if (isReversed) {
       x += lc.getHorizontalPadding();

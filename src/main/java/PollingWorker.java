@@ -4,43 +4,54 @@ final class PollingWorker implements Observer, Runnable {
    
    private boolean started;
    private boolean stopped;
+   private final LayoutContainer container;
+   private final Cell current;
+   private final Cell next;
+   private final Backend backend;
+
+   PollingWorker(LayoutContainer container, Cell current, Cell next, Backend backend) {
+      this.container = container;
+      this.current = current;
+      this.next = next;
+      this.backend = backend;
+   }
    
    public final boolean process() {
-      final Backend s = (Backend) null;
+      final Backend s = backend;
       
       if (!started) {
-         s.start(null, null);
+         s.start(current, next);
          s.init();
          
          started = true;
          
-         if (LayoutContainer.getQueue(null) == null) {
-            LayoutContainer.setQueue(null, new Vector());
+         if (LayoutContainer.getQueue(container) == null) {
+            LayoutContainer.setQueue(container, new Vector());
          }
-         LayoutContainer.getQueue(null).addElement(this);
+         LayoutContainer.getQueue(container).addElement(this);
       }
       
       boolean result;
       if (!(result = s.poll())) {
-      	LayoutContainer.getQueue(null).removeElement(this);
+      	LayoutContainer.getQueue(container).removeElement(this);
          	release();
       }       
       return result;
    }
    
    public final void release() {     
-      ((Layout2) null).remove(this);
-      ((Cell)null).attach((LayoutContainer) null);
-      ((LayoutContainer)null).swap((Cell) null, (Cell)null);
-      ((Backend) null).shutdown();
-      if (LayoutContainer.getQueue(null).size() == 0) {
-      	((Layout2) null).dispose();
+      container.getLayout().remove(this);
+      next.attach(null);
+      container.swap(current, next);
+      backend.shutdown();
+      if (LayoutContainer.getQueue(container).size() == 0) {
+      	container.getLayout().dispose();
       }
       stopped = true;
    }
    
    public final void handle(Widget e) {
-      ((Backend) null).handle(e);
+      backend.handle(e);
    }
    
    public final void run() {

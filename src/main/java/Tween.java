@@ -49,7 +49,7 @@ public final class Tween {
 
     public static Tween decelerate(int origin, int target, float velocity,
             float deceleration) {
-        Tween result = new Tween(origin, velocity, 0.0004f);
+        Tween result = new Tween(origin, velocity, deceleration);
         result.target = target;
         result.mode = 2;
         return result;

@@ -9,7 +9,7 @@ public class Widget {
 
     Widget(Object target) {
         this.target = target;
-        renderer = Platform.instance().createRenderer();
+        renderer = Platform.getInstance().createRenderer();
     }
 
     final void setTarget(Object target) {
@@ -225,7 +225,7 @@ public class Widget {
     }
 
     final void drawRGB(int[] argbData, int offset, int x, int y, int w, int h, boolean processAlpha) {
-        renderer.drawRGB(target, argbData, 0, originX + x, originY + y, w, h, processAlpha);
+        renderer.drawRGB(target, argbData, offset, originX + x, originY + y, w, h, processAlpha);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class WidgetRenderer extends Widget2 implements Cells {
      * @param cell   cell to paint
      */
     public final void paintCell(Widget widget, Cell2 cell) {
-        paintLabelInBox(widget, cell, cell.getPrefSize(), null, 0);
+        paintLabelInBox(widget, cell, cell.resolveSkin(), null, 0);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class WidgetRenderer extends Widget2 implements Cells {
      * @param label  label to paint
      */
     public final void paintLabel(Widget widget, Label label) {
-        paintLabelInBox(widget, label, label.getContentSize(), null, 0);
+        paintLabelInBox(widget, label, label.getBaseSkin(), null, 0);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class WidgetRenderer extends Widget2 implements Cells {
         for (int i = 0; i < rows; i++) {
             x = field.getX() + il;
             y = field.getY() + it + (field.getRowSpacing() + h) * i;
-            if (Clipper.intersects(x, y, field.getWidth(), h, ax, ay, aw, ah)) {
+            if (Clipper.rectanglesIntersect(x, y, field.getWidth(), h, ax, ay, aw, ah)) {
                 String t = field.getLine(i);
                 String text = "";
                 if ((field.getFlags() & 0x10000) != 0) {
@@ -103,9 +103,9 @@ public final class WidgetRenderer extends Widget2 implements Cells {
      * @return the bounds
      */
     public final Size measureCell(Cell2 cell) {
-        return measureWithBoxes(cell, new Dimension[] {cell.getContentSize(),
-                                                       cell.getBorderSize(),
-                                                       cell.getPadding()}, null);
+        return measureWithBoxes(cell, new Dimension[] {cell.getBaseSkin(),
+                                                       cell.getPrimarySkin(),
+                                                       cell.getAltSkin()}, null);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class WidgetRenderer extends Widget2 implements Cells {
      * @return the bounds
      */
     public final Size measureLabel(Label label) {
-        return measureWithBoxes(label, new Dimension[] {label.getContentSize()}, null);
+        return measureWithBoxes(label, new Dimension[] {label.getBaseSkin()}, null);
     }
 
     /**
@@ -206,7 +206,7 @@ public final class WidgetRenderer extends Widget2 implements Cells {
         Cell cell;
 
         model = view.getModel();
-        int count = Math.max(model.size(), 0);
+        int count = Math.max(model.count(), 0);
         selection = null;
         int cellw = 0;
         int cellh = 0;
@@ -224,12 +224,12 @@ public final class WidgetRenderer extends Widget2 implements Cells {
         } else {
             int last = Math.min(5, count);
             selection = null;
-            if (model.size() > 0 && selection == null) {
-                selection = model.getItem(0);
+            if (model.count() > 0 && selection == null) {
+                selection = model.itemAt(0);
             }
             provider = view.getProvider();
             for (i = 0; i < last; i++) {
-                Object obj = i < model.size() ? model.getItem(i) : selection;
+                Object obj = i < model.count() ? model.itemAt(i) : selection;
                 cell = provider.getChild(obj, i, false);
                 cellargs = cell.getArguments();
                 cellh = Math.max(cellh, cell.getPreferredHeight());
@@ -238,8 +238,8 @@ public final class WidgetRenderer extends Widget2 implements Cells {
             decorator = cellargs;
             height = cellh;
             width = cellw;
-            if (model.size() > 0) {
-                cell = provider.getChild(model.getItem(0), 0, true);
+            if (model.count() > 0) {
+                cell = provider.getChild(model.itemAt(0), 0, true);
                 height = Math.max(cellh, cell.getPreferredHeight());
                 width = Math.max(cellw, cell.getPreferredWidth());
                 decorator = cell.getArguments();
@@ -598,7 +598,7 @@ public final class WidgetRenderer extends Widget2 implements Cells {
     public final void onEnter(Cell cell) {
         if (cell instanceof Label) {
             Label label = (Label) cell;
-            if (label.isSelectable() && label.isHoverable()) {
+            if (label.isFocusable() && label.isHoverable()) {
                 ((Label) cell).activate(getTarget(), true);
             }
         }

@@ -1,0 +1,5 @@
+/**
+ * A command that a button can stand for.
+ */
+public class Element {
+}

@@ -1,0 +1,4 @@
+public interface Observer {
+  public boolean process();
+  public void handle(Widget g);
+}

@@ -1,0 +1,3 @@
+public interface Region {
+  public void onSelect(int last, int position);
+}

@@ -1,0 +1,3 @@
+public interface Rows {
+  public void handle(RowHandler row);
+}

@@ -1,0 +1,3 @@
+public interface Span {
+  public void onChange(int type, int index);
+}
