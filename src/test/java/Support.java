@@ -1,0 +1,51 @@
+import java.awt.image.BufferedImage;
+
+/** Test helpers: waiting for the dispatch thread, and drawing targets. */
+final class Support {
+
+    /** Runs the task on the dispatch thread and returns once it and everything before it has run. */
+    static void onDispatch(final Runnable task) throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        Platform.getInstance().callSerially(new Runnable() {
+            public void run() {
+                task.run();
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            while (!done[0]) {
+                done.wait(5000);
+            }
+        }
+    }
+
+    static void flush() throws InterruptedException {
+        onDispatch(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    static BufferedImage image(int width, int height) {
+        return new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+    }
+
+    static int rgb(BufferedImage image, int x, int y) {
+        return image.getRGB(x, y) & 0xFFFFFF;
+    }
+
+    /** Whether any pixel of the row span [x1, x2) at y is not transparent. */
+    static boolean inked(BufferedImage image, int x1, int x2, int y1, int y2) {
+        for (int y = y1; y < y2; y++) {
+            for (int x = x1; x < x2; x++) {
+                if ((image.getRGB(x, y) >>> 24) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
