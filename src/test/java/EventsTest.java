@@ -65,6 +65,7 @@ public class EventsTest {
             }
         });
         label.requestFocus();
+        Support.flush(); // a focus event is read when it is delivered
         new Label("y").requestFocus();
         new Job().fire(3, 4); // no listeners: nothing happens
         Support.flush();

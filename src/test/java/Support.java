@@ -48,4 +48,29 @@ final class Support {
         }
         return false;
     }
+
+    /** A font of solid glyphs four pixels high: "abcW." two pixels wide, '*' one. */
+    static FontStyle blockFont() {
+        int[] strip = new int[11 * 4];
+        java.util.Arrays.fill(strip, 0xFFFF0000);
+        return new FontStyle(Dimension.fromPixels(strip, 11, 4), new int[] {0, 2, 4, 6, 8, 10}, new int[] {2, 2, 2, 2, 2, 1}, "abcW.*");
+    }
+
+    /** Gives the cell the block font in red, and places it. */
+    static Cell styled(Cell cell, int x, int y, int width, int height) {
+        cell.getArguments().setFont(blockFont());
+        cell.getArguments().setColor(0xFF0000);
+        cell.setX(x);
+        cell.setY(y);
+        cell.setWidth(width);
+        cell.setHeight(height);
+        return cell;
+    }
+
+    /** Paints the cell on a new image. */
+    static BufferedImage paint(Cell cell) {
+        BufferedImage image = image(40, 40);
+        cell.bindRenderer(new Widget(image));
+        return image;
+    }
 }
