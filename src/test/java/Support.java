@@ -37,7 +37,7 @@ final class Support {
         return image.getRGB(x, y) & 0xFFFFFF;
     }
 
-    /** Whether any pixel of the row span [x1, x2) at y is not transparent. */
+    /** Whether any pixel in [x1, x2) x [y1, y2) is not transparent. */
     static boolean inked(BufferedImage image, int x1, int x2, int y1, int y2) {
         for (int y = y1; y < y2; y++) {
             for (int x = x1; x < x2; x++) {
