@@ -99,10 +99,7 @@ public class Label extends Cell {
     public void activate(int step, boolean leftward) {
         this.step = leftward ? -step : step;
         scrolling = true;
-        Layout2 form = getLayout();
-        if (form != null) {
-            form.invalidate(this);
-        }
+        repaint();
     }
 
     public boolean process() {
