@@ -39,7 +39,11 @@ public final class Platform {
             dispatcher = new Thread(new Runnable() {
                 public void run() {
                     while (true) {
-                        nextTask().run();
+                        try {
+                            nextTask().run();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }, "dispatch");

@@ -72,6 +72,16 @@ public class EventsTest {
         assertEquals("[span 1 2, callback color true, enter, exit]", heard.toString());
     }
 
+    @Test(timeout = 5000)
+    public void dispatchGoesOnAfterATaskThrows() throws Exception {
+        Platform.getInstance().callSerially(new Runnable() {
+            public void run() {
+                throw new IllegalStateException("a task that fails");
+            }
+        });
+        Support.flush();
+    }
+
     @Test(expected = IllegalStateException.class)
     public void dispatchTaskRefusesToRunOffTheDispatchThread() {
         new DispatchTask(new Job()).run();
