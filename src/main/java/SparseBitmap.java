@@ -31,6 +31,9 @@ final class SparseBitmap {
             this.indices[i] = ((Integer) indices.elementAt(i)).intValue();
             this.columns[i] = (byte[]) columns.elementAt(i);
         }
+        if (this.indices.length == 0) {
+            return;
+        }
         this.minIndex = this.indices[0];
         this.maxIndex = this.indices[0];
         for (int i = 1; i < this.indices.length; i++) {

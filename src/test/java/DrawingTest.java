@@ -183,5 +183,7 @@ public class DrawingTest {
         assertArrayEquals(new byte[] {2, 4}, SparseBitmap.getColumn(half, 0));
         assertNull(SparseBitmap.getColumn(half, 1));
         assertArrayEquals(new byte[] {6, 8}, SparseBitmap.getColumn(half, 2));
+        SparseBitmap none = new SparseBitmap(7, null, bitmap, 1 << 16, 2 << 16, 2, 1); // samples row 1 only
+        assertNull(SparseBitmap.getColumn(none, 0));
     }
 }
