@@ -5,28 +5,45 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.event.KeyEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.util.WeakHashMap;
 
 /**
- * The platform port on java.awt: a target is a BufferedImage, drawn through one Graphics2D each.
+ * The platform port on java.awt: a target is a BufferedImage, drawn through one Graphics2D at a time;
+ * each target keeps its clip, colour and font from call to call.
  */
 final class RendererImpl implements Renderer {
 
+    /** For each target left for another, its clip, colour and font: none of them holds the target. */
     private final WeakHashMap graphics = new WeakHashMap();
+    private Object current;
+    private Graphics2D currentGraphics;
     private final Graphics2D metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
     private int alpha = 255;
 
     private Graphics2D g(Object target) {
-        Graphics2D g = (Graphics2D) graphics.get(target);
-        if (g == null) {
+        Graphics2D g = currentGraphics;
+        if (target != current) {
+            if (g != null) {
+                graphics.put(current, new Object[] {g.getClip(), g.getColor(), g.getFont()});
+                g.dispose();
+            }
             BufferedImage image = (BufferedImage) target;
+            Object[] state = (Object[]) graphics.get(target);
             g = image.createGraphics();
-            g.setClip(0, 0, image.getWidth(), image.getHeight());
-            g.setFont((Font) createFill());
-            graphics.put(target, g);
+            if (state == null) {
+                g.setClip(0, 0, image.getWidth(), image.getHeight());
+                g.setFont((Font) createFill());
+            } else {
+                g.setClip((Shape) state[0]);
+                g.setColor((Color) state[1]);
+                g.setFont((Font) state[2]);
+            }
+            current = target;
+            currentGraphics = g;
         }
         g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha / 255f));
         return g;

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
+import java.lang.ref.WeakReference;
 import java.util.Vector;
 import org.junit.Test;
 
@@ -73,6 +74,21 @@ public class DrawingTest {
         widget.drawSprite(0, 0, 30, 30);
         assertTrue(Support.inked(image, 5, 6, 5, 6));
         assertFalse(Support.inked(image, 25, 26, 5, 6));
+    }
+
+    @Test
+    public void eachTargetKeepsItsClipAndIsReleasedOnceDropped() throws Exception {
+        widget.fillRect(0, 0, 10, 10);
+        BufferedImage dropped = Support.image(5, 5);
+        WeakReference released = new WeakReference(dropped);
+        new Widget(dropped).fillRect(0, 0, 2, 2);
+        dropped = null;
+        assertEquals(10, widget.getTargetWidth());
+        for (int i = 0; i < 20 && released.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(released.get());
     }
 
     /** A glyph strip of two glyphs: the first three columns wide, the second two with its last column empty. */
