@@ -11,7 +11,7 @@ import javax.imageio.ImageIO;
 public class Example {
 
     public static void main(String[] args) throws Exception {
-        Layout2 form = new Layout2(new LinearLayout(2));
+        Form form = new Form(new LinearLayout(2));
         form.setWidth(160);
         form.setHeight(100);
         int[] pixels = new int[8 * 8];
@@ -21,7 +21,7 @@ public class Example {
         Label label = new Label("Hello");
         label.setBaseSkin(new Bg(pixels, 8, 8, false));
         label.setSpacing(4);
-        final Cell2 button = new Cell2("OK");
+        final Button button = new Button("OK");
         TextField password = new TextField("secret", 1, 8);
         password.setFlags(0x10000);
         form.add(label);
@@ -89,7 +89,7 @@ public class Example {
         System.out.println("painted " + args[0]);
     }
 
-    private static void paint(Layout2 form, String path) throws Exception {
+    private static void paint(Form form, String path) throws Exception {
         BufferedImage image = new BufferedImage(form.getWidth(), form.getHeight(), BufferedImage.TYPE_INT_ARGB);
         Widget widget = new Widget(image);
         widget.setColor(0xFFFFFF);

@@ -131,16 +131,16 @@ public abstract class Cell implements Observer, Callback {
     /**
      * The nearest form from this cell up, or null.
      */
-    public Layout2 getLayout() {
+    public Form getLayout() {
         Cell cell = this;
-        while (cell != null && !(cell instanceof Layout2)) {
+        while (cell != null && !(cell instanceof Form)) {
             cell = cell.parent;
         }
-        return (Layout2) cell;
+        return (Form) cell;
     }
 
     public void repaint() {
-        Layout2 form = getLayout();
+        Form form = getLayout();
         if (form != null) {
             form.invalidate(this);
         }

@@ -116,7 +116,7 @@ public class Label extends Cell {
     public void stopScrolling() {
         scrolling = false;
         offset = 0;
-        Layout2 form = getLayout();
+        Form form = getLayout();
         if (form != null) {
             form.remove(this);
         }

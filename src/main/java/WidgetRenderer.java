@@ -3,7 +3,7 @@
  * <p>
  * Sides and alignments are passed as numbers: 0 top, 1 left, 2 bottom, 3 right, 4 centered.
  */
-public final class WidgetRenderer extends Widget2 implements Cells {
+public final class WidgetRenderer extends AbstractWidgetRenderer implements Cells {
 
     /**
      * Keeps track of whether to paint.
@@ -27,7 +27,7 @@ public final class WidgetRenderer extends Widget2 implements Cells {
      * @param widget widget to paint on
      * @param cell   cell to paint
      */
-    public final void paintCell(Widget widget, Cell2 cell) {
+    public final void paintCell(Widget widget, Button cell) {
         paintLabelInBox(widget, cell, cell.resolveSkin(), null, 0);
     }
 
@@ -102,7 +102,7 @@ public final class WidgetRenderer extends Widget2 implements Cells {
      * @param cell cell to measure
      * @return the bounds
      */
-    public final Size measureCell(Cell2 cell) {
+    public final Size measureCell(Button cell) {
         return measureWithBoxes(cell, new Dimension[] {cell.getBaseSkin(),
                                                        cell.getPrimarySkin(),
                                                        cell.getAltSkin()}, null);

@@ -85,7 +85,7 @@ public class CellsTest {
 
     @Test
     public void buttonIsPressedAndReleasedAndTellsItsListeners() throws Exception {
-        final Cell2 button = (Cell2) Support.styled(new Cell2("ab"), 2, 2, 10, 10);
+        final Button button = (Button) Support.styled(new Button("ab"), 2, 2, 10, 10);
         button.setBaseSkin(skin());
         button.addListener(new Rows() {
             public void handle(RowHandler row) {
@@ -110,7 +110,7 @@ public class CellsTest {
 
     @Test
     public void pressedButtonIsDrawnWithThePressStyle() throws Exception {
-        Cell2 button = (Cell2) Support.styled(new Cell2(""), 2, 2, 10, 10);
+        Button button = (Button) Support.styled(new Button(""), 2, 2, 10, 10);
         Arguments normal = button.getPressAction();
         button.onTouchDown(0, 0);
         Arguments press = button.getPressAction();
@@ -183,7 +183,7 @@ public class CellsTest {
 
     @Test
     public void focusStartsAndStopsAFocusableLabelScrolling() throws Exception {
-        Layout2 form = new Layout2(new LinearLayout(2));
+        Form form = new Form(new LinearLayout(2));
         Label scroller = label("ab", null);
         scroller.setInteractive(true);
         form.add(scroller);
@@ -214,12 +214,12 @@ public class CellsTest {
 
     @Test
     public void styleChangesRepaintTheCellsAttachedToIt() throws Exception {
-        Layout2 form = new Layout2(new LinearLayout(2)) {
+        Form form = new Form(new LinearLayout(2)) {
             public void invalidate(Observer observer) {
                 heard.addElement(observer);
             }
         };
-        Cell2 button = new Cell2("ab");
+        Button button = new Button("ab");
         form.add(button);
         Arguments first = new Arguments();
         button.setPressAction(first);

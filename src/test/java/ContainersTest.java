@@ -56,7 +56,7 @@ public class ContainersTest {
 
     @Test
     public void formLaysOutAndPaintsItsContainersAtTheirPosition() {
-        Layout2 form = new Layout2(new LinearLayout(2));
+        Form form = new Form(new LinearLayout(2));
         LayoutContainer inner = new LayoutContainer(new LinearLayout(2));
         inner.getMargins().setOuterInset(0, 10);
         inner.getMargins().setOuterInset(1, 10);
@@ -74,7 +74,7 @@ public class ContainersTest {
 
     @Test
     public void formStepsAndPaintsItsObserversUntilTheyFinish() throws Exception {
-        Layout2 form = new Layout2(new LinearLayout(2));
+        Form form = new Form(new LinearLayout(2));
         final int[] steps = new int[1];
         Observer observer = new Observer() {
             public boolean process() {
@@ -108,7 +108,7 @@ public class ContainersTest {
 
     @Test(timeout = 5000)
     public void pollingWorkerRunsATransitionAndPutsTheNextCellInPlace() {
-        Layout2 form = new Layout2(new LinearLayout(2));
+        Form form = new Form(new LinearLayout(2));
         form.setWidth(40);
         form.setHeight(40);
         LayoutContainer container = new LayoutContainer(new LinearLayout(2));

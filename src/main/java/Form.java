@@ -3,12 +3,12 @@ import java.util.Vector;
 /**
  * The top container, a screen: it steps and paints what it observes.
  */
-public class Layout2 extends LayoutContainer {
+public class Form extends LayoutContainer {
 
     private final Vector observers = new Vector();
     private final Job listeners = new Job();
 
-    public Layout2(Layout layout) {
+    public Form(Layout layout) {
         super(layout);
     }
 

@@ -1,7 +1,7 @@
 /**
  * The base of the renderer: the background of a cell and the step of a scrolling label.
  */
-public abstract class Widget2 {
+public abstract class AbstractWidgetRenderer {
 
     public final int getTarget() {
         return 1;

@@ -1,4 +1,4 @@
-public final class Cell2 extends Label {
+public final class Button extends Label {
 	private Job listeners = new Job();
 	// 0 = released, 1 = pressed, 2 = neutral
 	private int state = 2;
@@ -7,15 +7,15 @@ public final class Cell2 extends Label {
 	private Element owner;
 	private Arguments pressAction;
 
-	public Cell2() {
+	public Button() {
 		this("");
 	}
 
-	public Cell2(String text) {
+	public Button(String text) {
 		this(text, null);
 	}
 
-	private Cell2(String text, Bg bg) {
+	private Button(String text, Bg bg) {
 		super(text);
 		setStyleClass("Button");
 		setInteractive(true);
@@ -44,7 +44,7 @@ public final class Cell2 extends Label {
 
 	final void notifyStateChanged() {
 		super.notifyStateChanged();
-		Layout2 bindingLayout;
+		Form bindingLayout;
 		if ((primarySkin != null && primarySkin.isDynamic() || altSkin != null && altSkin.isDynamic())
 				&& (bindingLayout = getLayout()) != null) bindingLayout.invalidate((Observer) this);
 	}
@@ -84,7 +84,7 @@ public final class Cell2 extends Label {
 		super.updateSkin();
 		if (owner != null) {
 			listeners.fire(new RowHandler(owner));
-			Layout2 main;
+			Form main;
 			if ((main = getLayout()) != null) main.activate(owner);
 			return;
 		}
