@@ -116,10 +116,10 @@ final class FontStyle extends Fill {
         }
         
         applyColor(g);
-        int offX = g.getWidth();
-        int offY = g.getHeight();
-        int offWidth = g.getTargetWidth();
-        int offHeight = g.getTargetHeight();
+        int offX = g.getClipX();
+        int offY = g.getClipY();
+        int offWidth = g.getClipWidth();
+        int offHeight = g.getClipHeight();
         
         if (offY > y+height || offY+offHeight < y) {
             return;
@@ -130,12 +130,12 @@ final class FontStyle extends Fill {
         for (int i=0; i<length; i++) {
             ch = characters[i];
             if ((index = glyphChars.indexOf(ch)) >= 0) {
-                g.fillRect(x, y, advances[index], height);
-                if (g.getTargetWidth() > 0 && g.getTargetHeight() > 0) { 
+                g.clipRect(x, y, advances[index], height);
+                if (g.getClipWidth() > 0 && g.getClipHeight() > 0) { 
                     g.paint(buffer, x - offsets[index], y);
                 }
                 x += advances[index];
-                g.drawRect(offX, offY, offWidth, offHeight);
+                g.setClip(offX, offY, offWidth, offHeight);
             }
         }
      

@@ -1,16 +1,15 @@
 /**
- * Draws on a platform target. The clip is read through getWidth/getHeight (its x and y) and
- * getTargetWidth/getTargetHeight (its size); fillRect narrows it, drawRect sets it.
+ * Draws on a platform target, within its clip.
  */
 public interface Renderer {
     public void setTargetColor(Object target, int color);
     public void setFill(Object target, Object fill);
-    public int getWidth(Object target);
-    public int getHeight(Object target);
-    public int getTargetWidth(Object target);
-    public int getTargetHeight(Object target);
-    public void fillRect(Object target, int x, int y, int width, int height);
-    public void drawRect(Object target, int x, int y, int width, int height);
+    public int getClipX(Object target);
+    public int getClipY(Object target);
+    public int getClipWidth(Object target);
+    public int getClipHeight(Object target);
+    public void clipRect(Object target, int x, int y, int width, int height);
+    public void setClip(Object target, int x, int y, int width, int height);
     public void drawLine(Object target, int x1, int y1, int x2, int y2);
     public void drawSprite(Object target, int x, int y, int width, int height);
     public void fillOval(Object target, int x, int y, int width, int height);

@@ -63,27 +63,27 @@ final class RendererImpl implements Renderer {
         g(target).setFont((Font) fill);
     }
 
-    public int getWidth(Object target) {
+    public int getClipX(Object target) {
         return g(target).getClipBounds().x;
     }
 
-    public int getHeight(Object target) {
+    public int getClipY(Object target) {
         return g(target).getClipBounds().y;
     }
 
-    public int getTargetWidth(Object target) {
+    public int getClipWidth(Object target) {
         return g(target).getClipBounds().width;
     }
 
-    public int getTargetHeight(Object target) {
+    public int getClipHeight(Object target) {
         return g(target).getClipBounds().height;
     }
 
-    public void fillRect(Object target, int x, int y, int width, int height) {
+    public void clipRect(Object target, int x, int y, int width, int height) {
         g(target).clipRect(x, y, width, height);
     }
 
-    public void drawRect(Object target, int x, int y, int width, int height) {
+    public void setClip(Object target, int x, int y, int width, int height) {
         g(target).setClip(x, y, width, height);
     }
 

@@ -50,44 +50,44 @@ public class Widget {
         }
     }
 
-    public final int getWidth() {
-        return renderer.getWidth(target) - originX;
+    public final int getClipX() {
+        return renderer.getClipX(target) - originX;
     }
 
-    public final int getHeight() {
-        return renderer.getHeight(target) - originY;
+    public final int getClipY() {
+        return renderer.getClipY(target) - originY;
     }
 
-    public final int getTargetWidth() {
-        return renderer.getTargetWidth(target);
+    public final int getClipWidth() {
+        return renderer.getClipWidth(target);
     }
 
-    public final int getTargetHeight() {
-        return renderer.getTargetHeight(target);
+    public final int getClipHeight() {
+        return renderer.getClipHeight(target);
     }
 
     /**
-     * Fills the rectangle using the current colors, according to the translation
+     * Narrows the clip to the rectangle, according to the translation
      *
      * @param x
      * @param y
      * @param width
      * @param height
      */
-    public final void fillRect(int x, int y, int width, int height) {
-        renderer.fillRect(target, originX + x, originY + y, width, height);
+    public final void clipRect(int x, int y, int width, int height) {
+        renderer.clipRect(target, originX + x, originY + y, width, height);
     }
 
     /**
-     * Draws the outline of the rectangle using the current colors, according to the translation
+     * Sets the clip to the rectangle, according to the translation
      *
      * @param x
      * @param y
      * @param width
      * @param height
      */
-    public final void drawRect(int x, int y, int width, int height) {
-        renderer.drawRect(target, originX + x, originY + y, width, height);
+    public final void setClip(int x, int y, int width, int height) {
+        renderer.setClip(target, originX + x, originY + y, width, height);
     }
 
     /**

@@ -50,10 +50,10 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
     public final void paintTextField(Widget widget, TextField field) {
         paintBackground(widget, field);
         int rows = field.getLineCount();
-        int ax = widget.getWidth();
-        int ay = widget.getHeight();
-        int aw = widget.getTargetWidth();
-        int ah = widget.getTargetHeight();
+        int ax = widget.getClipX();
+        int ay = widget.getClipY();
+        int aw = widget.getClipWidth();
+        int ah = widget.getClipHeight();
         Fill font = field.getArguments().getFont();
         int h = font.getHeight();
         int align = field.getAlignment();
@@ -539,11 +539,11 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
                                    int x1, final int y1, int maxWidth) {
         Arguments args;
         args = label.getArguments();
-        int ax = widget.getWidth();
-        int ay = widget.getHeight();
-        int aw = widget.getTargetWidth();
-        int ah = widget.getTargetHeight();
-        widget.fillRect(x1, ay, maxWidth, ah);
+        int ax = widget.getClipX();
+        int ay = widget.getClipY();
+        int aw = widget.getClipWidth();
+        int ah = widget.getClipHeight();
+        widget.clipRect(x1, ay, maxWidth, ah);
         // viewport boundaries
         if (label.isScrollable()) {
             if (label.getOffset() > 0) {
@@ -567,7 +567,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
                     String ellipsis = "...";
                     int ew = font.stringWidth(ellipsis);
                     widget.drawString(ellipsis, label.getOffset() + x1, y1);
-                    widget.fillRect(label.getOffset() + x1 + ew, y1, maxWidth - ew, font.getHeight());
+                    widget.clipRect(label.getOffset() + x1 + ew, y1, maxWidth - ew, font.getHeight());
                 }
                 x1 = x1 - taw + maxWidth;
             } else {
@@ -588,7 +588,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
         }
         widget.drawString(text, label.getOffset() + x1, y1);
         taw = Math.min(font.stringWidth(text), maxWidth);
-        widget.drawRect(ax, ay, aw, ah);
+        widget.setClip(ax, ay, aw, ah);
         return taw;
     }
 

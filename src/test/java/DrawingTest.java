@@ -54,23 +54,23 @@ public class DrawingTest {
     }
 
     @Test
-    public void fillRectNarrowsTheClipAndDrawRectSetsIt() {
+    public void clipRectNarrowsTheClipAndSetClipSetsIt() {
         widget.translate(5, 5);
-        assertEquals(-5, widget.getWidth());
-        assertEquals(80, widget.getTargetWidth());
-        widget.fillRect(0, 0, 10, 10);
-        widget.fillRect(5, 6, 20, 20);
-        assertEquals(5, widget.getWidth());
-        assertEquals(6, widget.getHeight());
-        assertEquals(5, widget.getTargetWidth());
-        assertEquals(4, widget.getTargetHeight());
+        assertEquals(-5, widget.getClipX());
+        assertEquals(80, widget.getClipWidth());
+        widget.clipRect(0, 0, 10, 10);
+        widget.clipRect(5, 6, 20, 20);
+        assertEquals(5, widget.getClipX());
+        assertEquals(6, widget.getClipY());
+        assertEquals(5, widget.getClipWidth());
+        assertEquals(4, widget.getClipHeight());
         widget.setColor(0xFF0000);
         widget.drawSprite(0, 0, 30, 30);
         assertTrue(Support.inked(image, 10, 15, 11, 15));
         assertFalse(Support.inked(image, 0, 80, 0, 11));
         assertFalse(Support.inked(image, 15, 80, 0, 80));
-        widget.drawRect(0, 0, 20, 20);
-        assertEquals(20, widget.getTargetWidth());
+        widget.setClip(0, 0, 20, 20);
+        assertEquals(20, widget.getClipWidth());
         widget.drawSprite(0, 0, 30, 30);
         assertTrue(Support.inked(image, 5, 6, 5, 6));
         assertFalse(Support.inked(image, 25, 26, 5, 6));
@@ -78,12 +78,12 @@ public class DrawingTest {
 
     @Test
     public void eachTargetKeepsItsClipAndIsReleasedOnceDropped() throws Exception {
-        widget.fillRect(0, 0, 10, 10);
+        widget.clipRect(0, 0, 10, 10);
         BufferedImage dropped = Support.image(5, 5);
         WeakReference released = new WeakReference(dropped);
-        new Widget(dropped).fillRect(0, 0, 2, 2);
+        new Widget(dropped).clipRect(0, 0, 2, 2);
         dropped = null;
-        assertEquals(10, widget.getTargetWidth());
+        assertEquals(10, widget.getClipWidth());
         for (int i = 0; i < 20 && released.get() != null; i++) {
             System.gc();
             Thread.sleep(10);
@@ -120,7 +120,7 @@ public class DrawingTest {
         assertFalse(Support.inked(image, 1, 2, 0, 4));
         assertTrue(Support.inked(image, 2, 5, 0, 4));
         assertFalse(Support.inked(image, 5, 80, 0, 80));
-        assertEquals(80, widget.getTargetWidth());
+        assertEquals(80, widget.getClipWidth());
     }
 
     @Test
