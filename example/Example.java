@@ -27,7 +27,7 @@ public class Example {
         form.add(label);
         form.add(button);
         form.add(password);
-        form.dispose();
+        form.revalidate();
         paint(form, args[0]);
 
         final Object delivered = new Object();

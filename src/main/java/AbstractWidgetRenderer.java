@@ -3,7 +3,7 @@
  */
 public abstract class AbstractWidgetRenderer {
 
-    public final int getTarget() {
+    public final int getScrollStep() {
         return 1;
     }
 
@@ -11,7 +11,7 @@ public abstract class AbstractWidgetRenderer {
      * Has the style's handler paint the cell's rectangle, then takes the style's font and colour.
      */
     public final void paintBackground(Widget g, Cell cell) {
-        Arguments args = cell.getPressAction();
+        Arguments args = cell.getArguments();
         if (args.getHandler() != null) {
             args.getHandler().apply(g, new Clipper(cell.getX(), cell.getY(), cell.getWidth(), cell.getHeight()));
         }

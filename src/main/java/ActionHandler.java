@@ -10,7 +10,7 @@ public class ActionHandler implements Applier {
     }
 
     public void apply(Widget g, Clipper mode) {
-        g.setColor(cell.getPressAction().getBackground());
+        g.setColor(cell.getArguments().getBackground());
         g.drawWithAlpha(mode.getX(), mode.getY(), mode.getSize().getWidth(), mode.getSize().getHeight(), (byte) 255);
     }
 }

@@ -5,7 +5,7 @@ public final class Button extends Label {
 	private Bg primarySkin;
 	private Bg altSkin;
 	private Element owner;
-	private Arguments pressAction;
+	private Arguments pressedArguments;
 
 	public Button() {
 		this("");
@@ -46,7 +46,7 @@ public final class Button extends Label {
 		super.notifyStateChanged();
 		Form bindingLayout;
 		if ((primarySkin != null && primarySkin.isDynamic() || altSkin != null && altSkin.isDynamic())
-				&& (bindingLayout = getLayout()) != null) bindingLayout.invalidate((Observer) this);
+				&& (bindingLayout = getForm()) != null) bindingLayout.invalidate((Observer) this);
 	}
 
 	public final void addListener(Rows skinRefreshListener) {
@@ -80,12 +80,12 @@ public final class Button extends Label {
 		return retval;
 	}
 
-	final void updateSkin() {
-		super.updateSkin();
+	final void fireActionEvent() {
+		super.fireActionEvent();
 		if (owner != null) {
 			listeners.fire(new RowHandler(owner));
 			Form main;
-			if ((main = getLayout()) != null) main.activate(owner);
+			if ((main = getForm()) != null) main.activate(owner);
 			return;
 		}
 		listeners.fire(new RowHandler(this));
@@ -102,7 +102,7 @@ public final class Button extends Label {
 		if (isEnabled()) {
 			this.state = 0;
 			repaint();
-			updateSkin();
+			fireActionEvent();
 		}
 	}
 
@@ -144,38 +144,38 @@ public final class Button extends Label {
 		}
 	}
 
-	public final void bindRenderer(Widget renderParent) {
+	public final void paint(Widget renderParent) {
 		Toolkit.getInstance().getRenderer().paintCell(renderParent, this);
 	}
-	protected final Size createPeer() {
+	protected final Size calcPreferredSize() {
 		return Toolkit.getInstance().getRenderer().measureCell(this);
 	}
 	protected final Bounds getPressFrame() {
-		return getPressAction().getFrame();
+		return getArguments().getFrame();
 	}
-	public final void setPressAction(Arguments pressAction) {
-		if (this.pressAction != null) {
-			this.pressAction.detach(this);
+	public final void setPressedArguments(Arguments pressedArguments) {
+		if (this.pressedArguments != null) {
+			this.pressedArguments.detach(this);
 		}
-		this.pressAction = pressAction;
-		this.pressAction.attach(this);
-		if (this.pressAction.getHandler() == null) {
-			this.pressAction.setHandler(new ActionHandler(this));
+		this.pressedArguments = pressedArguments;
+		this.pressedArguments.attach(this);
+		if (this.pressedArguments.getHandler() == null) {
+			this.pressedArguments.setHandler(new ActionHandler(this));
 		}
 		setInteractive(true);
 		notifyStateChanged();
 	}
-	public final Arguments getPressAction() {
+	public final Arguments getArguments() {
 		if (this.state == 1) {
-			if (this.pressAction == null) {
-				pressAction = Toolkit.getInstance()
-						.createAction(getStyleClass(), "press");
-				this.pressAction.attach(this);
-				if (this.pressAction.getHandler() == null) this.pressAction.setHandler(new ActionHandler(this));
+			if (this.pressedArguments == null) {
+				pressedArguments = Toolkit.getInstance()
+						.createArguments(getStyleClass(), "press");
+				this.pressedArguments.attach(this);
+				if (this.pressedArguments.getHandler() == null) this.pressedArguments.setHandler(new ActionHandler(this));
 			}
-			return this.pressAction;
+			return this.pressedArguments;
 		}
-		return super.getPressAction();
+		return super.getArguments();
 	}
 
 	public final Element getOwner() {

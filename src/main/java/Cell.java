@@ -51,36 +51,32 @@ public abstract class Cell implements Observer, Callback {
     }
 
     public int getPreferredWidth() {
-        return createPeer().getWidth();
+        return calcPreferredSize().getWidth();
     }
 
     public int getPreferredHeight() {
-        return createPeer().getHeight();
+        return calcPreferredSize().getHeight();
     }
 
-    protected abstract Size createPeer();
+    protected abstract Size calcPreferredSize();
 
-    public void bindRenderer(Widget g) {
+    public void paint(Widget g) {
         Toolkit.getInstance().getRenderer().paintBackground(g, this);
     }
 
     /**
      * The style the cell is drawn with now.
      */
-    public Arguments getPressAction() {
+    public Arguments getArguments() {
         if (arguments == null) {
-            arguments = Toolkit.getInstance().createAction(getStyleClass(), "");
+            arguments = Toolkit.getInstance().createArguments(getStyleClass(), "");
             arguments.attach(this);
         }
         return arguments;
     }
 
-    public Arguments getArguments() {
-        return getPressAction();
-    }
-
     public Arguments getMargins() {
-        return getPressAction();
+        return getArguments();
     }
 
     public String getStyleClass() {
@@ -131,7 +127,7 @@ public abstract class Cell implements Observer, Callback {
     /**
      * The nearest form from this cell up, or null.
      */
-    public Form getLayout() {
+    public Form getForm() {
         Cell cell = this;
         while (cell != null && !(cell instanceof Form)) {
             cell = cell.parent;
@@ -140,7 +136,7 @@ public abstract class Cell implements Observer, Callback {
     }
 
     public void repaint() {
-        Form form = getLayout();
+        Form form = getForm();
         if (form != null) {
             form.invalidate(this);
         }
@@ -167,7 +163,7 @@ public abstract class Cell implements Observer, Callback {
         return focusOwner == this;
     }
 
-    public void accept(Cells listener) {
+    public void addFocusListener(Cells listener) {
         focusListeners.add(listener);
     }
 
@@ -181,7 +177,7 @@ public abstract class Cell implements Observer, Callback {
         repaint();
     }
 
-    void updateSkin() {
+    void fireActionEvent() {
     }
 
     protected void onEnabled() {
@@ -192,7 +188,7 @@ public abstract class Cell implements Observer, Callback {
     }
 
     public void handle(Widget g) {
-        bindRenderer(g);
+        paint(g);
     }
 
     public void handle(String method, Arguments response) {

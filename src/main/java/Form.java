@@ -42,7 +42,7 @@ public class Form extends LayoutContainer {
      * Paints the form, then each observer that is not a cell.
      */
     public void handle(Widget g) {
-        bindRenderer(g);
+        paint(g);
         for (int i = 0; i < observers.size(); i++) {
             if (!(observers.elementAt(i) instanceof Cell)) {
                 ((Observer) observers.elementAt(i)).handle(g);
@@ -50,7 +50,7 @@ public class Form extends LayoutContainer {
         }
     }
 
-    public void dispose() {
+    public void revalidate() {
         layout();
     }
 

@@ -58,11 +58,11 @@ public class Label extends Cell {
     /**
      * The horizontal alignment: 1, 4 or 3.
      */
-    public int getDirection() {
+    public int getAlignment() {
         return direction;
     }
 
-    public void setDirection(int direction) {
+    public void setAlignment(int direction) {
         this.direction = direction;
     }
 
@@ -96,7 +96,7 @@ public class Label extends Cell {
     /**
      * Starts scrolling the text by step, and has the form step it.
      */
-    public void activate(int step, boolean leftward) {
+    public void startScrolling(int step, boolean leftward) {
         this.step = leftward ? -step : step;
         scrolling = true;
         repaint();
@@ -116,17 +116,17 @@ public class Label extends Cell {
     public void stopScrolling() {
         scrolling = false;
         offset = 0;
-        Form form = getLayout();
+        Form form = getForm();
         if (form != null) {
             form.remove(this);
         }
     }
 
-    public void bindRenderer(Widget g) {
+    public void paint(Widget g) {
         Toolkit.getInstance().getRenderer().paintLabel(g, this);
     }
 
-    protected Size createPeer() {
+    protected Size calcPreferredSize() {
         return Toolkit.getInstance().getRenderer().measureLabel(this);
     }
 }

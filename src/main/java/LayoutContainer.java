@@ -54,15 +54,15 @@ public class LayoutContainer extends Cell {
         }
     }
 
-    protected Size createPeer() {
+    protected Size calcPreferredSize() {
         return layout.measure(this);
     }
 
-    public void bindRenderer(Widget g) {
-        super.bindRenderer(g);
+    public void paint(Widget g) {
+        super.paint(g);
         g.translate(getX(), getY());
         for (int i = 0; i < getChildCount(); i++) {
-            getChild(i).bindRenderer(g);
+            getChild(i).paint(g);
         }
         g.translate(-getX(), -getY());
     }

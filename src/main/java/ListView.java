@@ -28,7 +28,7 @@ public class ListView extends Cell {
         this.itemSpacing = itemSpacing;
     }
 
-    protected Size createPeer() {
+    protected Size calcPreferredSize() {
         return Toolkit.getInstance().getRenderer().measureListView(this);
     }
 }

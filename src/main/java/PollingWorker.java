@@ -40,12 +40,12 @@ final class PollingWorker implements Observer, Runnable {
    }
    
    public final void release() {     
-      container.getLayout().remove(this);
+      container.getForm().remove(this);
       next.attach(null);
       container.swap(current, next);
       backend.shutdown();
       if (LayoutContainer.getQueue(container).size() == 0) {
-      	container.getLayout().dispose();
+      	container.getForm().revalidate();
       }
       stopped = true;
    }

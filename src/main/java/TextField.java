@@ -95,11 +95,11 @@ public class TextField extends Cell {
         return '*';
     }
 
-    public void bindRenderer(Widget g) {
+    public void paint(Widget g) {
         Toolkit.getInstance().getRenderer().paintTextField(g, this);
     }
 
-    protected Size createPeer() {
+    protected Size calcPreferredSize() {
         return Toolkit.getInstance().getRenderer().measureTextField(this, true);
     }
 }

@@ -21,7 +21,7 @@ public final class Toolkit {
         return renderer;
     }
 
-    public Arguments createAction(String styleClass, String state) {
+    public Arguments createArguments(String styleClass, String state) {
         return new Arguments();
     }
 }

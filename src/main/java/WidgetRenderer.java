@@ -17,7 +17,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
      */
     public final void visit(Cell cell) {
         if (enabled && (cell instanceof Label)) {
-            ((Label) cell).accept(this);
+            ((Label) cell).addFocusListener(this);
         }
     }
 
@@ -313,7 +313,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
      * Returns label side considering the direction orientation.
      *
      * @param cell     cell
-     * @param position getSide() or getDirection()
+     * @param position getSide() or getAlignment()
      * @return position
      */
     private static int flipSide(Cell cell, int position) {
@@ -364,7 +364,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
         w = label.getX() + label.getArguments().getInset(label.isRtl(), 1);
         h = label.getY() + label.getArguments().getInset(false, 0);
 
-        align = flipSide(label, label.getDirection());
+        align = flipSide(label, label.getAlignment());
         valign = flipSide(label, label.getSide());
 
         // position the contents by the horizontal alignment and the text side
@@ -599,7 +599,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
         if (cell instanceof Label) {
             Label label = (Label) cell;
             if (label.isFocusable() && label.isHoverable()) {
-                ((Label) cell).activate(getTarget(), true);
+                ((Label) cell).startScrolling(getScrollStep(), true);
             }
         }
     }

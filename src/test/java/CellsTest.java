@@ -29,11 +29,11 @@ public class CellsTest {
     public void labelIsAlignedLeftCentredOrRight() {
         Label label = label("ab", null);
         assertEquals(RED, Support.rgb(Support.paint(label), 0, 3));
-        label.setDirection(4);
+        label.setAlignment(4);
         BufferedImage centred = Support.paint(label);
         assertTrue(Support.inked(centred, 13, 17, 3, 7));
         assertFalse(Support.inked(centred, 0, 13, 0, 10));
-        label.setDirection(3);
+        label.setAlignment(3);
         assertTrue(Support.inked(Support.paint(label), 26, 30, 3, 7));
         assertFalse(Support.inked(Support.paint(label), 0, 26, 0, 10));
     }
@@ -111,9 +111,9 @@ public class CellsTest {
     @Test
     public void pressedButtonIsDrawnWithThePressStyle() throws Exception {
         Button button = (Button) Support.styled(new Button(""), 2, 2, 10, 10);
-        Arguments normal = button.getPressAction();
+        Arguments normal = button.getArguments();
         button.onTouchDown(0, 0);
-        Arguments press = button.getPressAction();
+        Arguments press = button.getArguments();
         assertNotSame(normal, press);
         assertTrue(press.getHandler() instanceof ActionHandler);
         press.setBackground(0x00FF00);
@@ -122,10 +122,10 @@ public class CellsTest {
         assertEquals(0x00FF00, Support.rgb(image, 11, 11));
         assertEquals(0, image.getRGB(12, 12));
         Arguments other = new Arguments();
-        button.setPressAction(other);
-        assertSame(other, button.getPressAction());
+        button.setPressedArguments(other);
+        assertSame(other, button.getArguments());
         button.onTouchUp(0, 0);
-        assertSame(normal, button.getPressAction());
+        assertSame(normal, button.getArguments());
     }
 
     @Test
@@ -222,7 +222,7 @@ public class CellsTest {
         Button button = new Button("ab");
         form.add(button);
         Arguments first = new Arguments();
-        button.setPressAction(first);
+        button.setPressedArguments(first);
         button.onTouchDown(0, 0);
         Support.flush();
         heard.clear();
@@ -230,7 +230,7 @@ public class CellsTest {
         Support.flush();
         assertEquals(1, heard.size());
         assertSame(button, heard.elementAt(0));
-        button.setPressAction(new Arguments());
+        button.setPressedArguments(new Arguments());
         Support.flush();
         heard.clear();
         first.setColor(BLUE);

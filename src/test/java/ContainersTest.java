@@ -64,7 +64,7 @@ public class ContainersTest {
         form.add(inner);
         form.setWidth(40);
         form.setHeight(40);
-        form.dispose();
+        form.revalidate();
         BufferedImage image = Support.image(40, 40);
         form.handle(new Widget(image));
         assertTrue(Support.inked(image, 10, 14, 10, 14));
@@ -148,8 +148,8 @@ public class ContainersTest {
         assertEquals("[start true true, init, poll, handle, poll, poll, shutdown]", heard.toString());
         assertEquals(0, LayoutContainer.getQueue(container).size());
         assertSame(next, container.getChild(0));
-        assertSame(form, next.getLayout());
-        assertNull(current.getLayout());
+        assertSame(form, next.getForm());
+        assertNull(current.getForm());
         assertEquals(37, next.getWidth()); // laid out again
         worker.run();
     }

@@ -55,7 +55,7 @@ public class EventsTest {
         });
         callbacks.fire("color", source);
         Label label = new Label("x");
-        label.accept(new Cells() {
+        label.addFocusListener(new Cells() {
             public void onEnter(Cell cell) {
                 heard.addElement("enter");
             }

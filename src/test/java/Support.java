@@ -70,7 +70,7 @@ final class Support {
     /** Paints the cell on a new image. */
     static BufferedImage paint(Cell cell) {
         BufferedImage image = image(40, 40);
-        cell.bindRenderer(new Widget(image));
+        cell.paint(new Widget(image));
         return image;
     }
 }
