@@ -75,10 +75,6 @@ public abstract class Cell implements Observer, Callback {
         return arguments;
     }
 
-    public Arguments getMargins() {
-        return getArguments();
-    }
-
     public String getStyleClass() {
         return styleClass;
     }

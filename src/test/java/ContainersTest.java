@@ -10,10 +10,10 @@ public class ContainersTest {
 
     private static Label cell() {
         Label label = (Label) Support.styled(new Label("ab"), 0, 0, 0, 0);
-        label.getMargins().setOuterInset(0, 1);
-        label.getMargins().setOuterInset(2, 1);
-        label.getMargins().setOuterInset(1, 1);
-        label.getMargins().setOuterInset(3, 2);
+        label.getArguments().setOuterInset(0, 1);
+        label.getArguments().setOuterInset(2, 1);
+        label.getArguments().setOuterInset(1, 1);
+        label.getArguments().setOuterInset(3, 2);
         return label;
     }
 
@@ -24,7 +24,7 @@ public class ContainersTest {
     @Test
     public void linearLayoutPlacesCellsTopToBottomInsideInsetsAndPadding() {
         LayoutContainer container = new LayoutContainer(new LinearLayout(2));
-        Arguments args = container.getMargins();
+        Arguments args = container.getArguments();
         args.setInset(0, 1);
         args.setInset(1, 2);
         args.setInset(2, 3);
@@ -58,8 +58,8 @@ public class ContainersTest {
     public void formLaysOutAndPaintsItsContainersAtTheirPosition() {
         Form form = new Form(new LinearLayout(2));
         LayoutContainer inner = new LayoutContainer(new LinearLayout(2));
-        inner.getMargins().setOuterInset(0, 10);
-        inner.getMargins().setOuterInset(1, 10);
+        inner.getArguments().setOuterInset(0, 10);
+        inner.getArguments().setOuterInset(1, 10);
         inner.add(Support.styled(new Label("ab"), 0, 0, 0, 0));
         form.add(inner);
         form.setWidth(40);
