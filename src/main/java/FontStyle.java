@@ -95,7 +95,7 @@ final class FontStyle extends Fill {
         for (int i=0; i<pixels.length; i++) {            
             int alpha;
             if ((alpha = pixels[i] >>> 24) != 0) {
-                pixels[i] = (((int) Math.min(alpha + factor, 255)) << 24) & 0xFF000000 | this.color;
+                pixels[i] = (Math.min(alpha + factor, 255) << 24) & 0xFF000000 | this.color;
             }
         }
     }

@@ -6,7 +6,6 @@ public final class GraphicsFactory {
   }
 
   public static Renderer create() {
-    Renderer r = new RendererImpl();
-    return r;
+    return new RendererImpl();
   }
 }

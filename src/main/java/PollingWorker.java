@@ -17,11 +17,9 @@ final class PollingWorker implements Observer, Runnable {
    }
    
    public final boolean process() {
-      final Backend s = backend;
-      
       if (!started) {
-         s.start(current, next);
-         s.init();
+         backend.start(current, next);
+         backend.init();
          
          started = true;
          
@@ -32,7 +30,7 @@ final class PollingWorker implements Observer, Runnable {
       }
       
       boolean result;
-      if (!(result = s.poll())) {
+      if (!(result = backend.poll())) {
       	LayoutContainer.getQueue(container).removeElement(this);
          	release();
       }       

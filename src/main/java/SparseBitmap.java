@@ -91,14 +91,12 @@ final class SparseBitmap {
     }
 
     static byte[] getData(SparseBitmap b) {
-        byte[] d = b.data;
-        return d;
+        return b.data;
     }
 
     static byte[] getColumn(SparseBitmap b, int index) {
-        int index2 = index;
         for (int i = 0; i < b.indices.length; i++) {
-            if (b.indices[i] == index2) {
+            if (b.indices[i] == index) {
                 return b.columns[i];
             }
         }

@@ -79,9 +79,7 @@ public final class Tween {
     }
 
     public final boolean isFinished() {
-        return this.frozenElapsed < 0 ? this.elapsedTime() > this.duration
-                || this.target == this.value : this.elapsedTime() > this.duration
-                                               || this.target == this.value;
+        return this.elapsedTime() > this.duration || this.target == this.value;
     }
 
     public final int currentValue() {

@@ -72,7 +72,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
                 if ((field.getFlags() & 0x10000) != 0) {
                     // masked input
                     for (int j = 0; j < t.length(); j++) {
-                        text += "*";
+                        text += TextField.getMaskChar();
                     }
                 } else {
                     text = t;
@@ -599,7 +599,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
         if (cell instanceof Label) {
             Label label = (Label) cell;
             if (label.isFocusable() && label.isHoverable()) {
-                ((Label) cell).startScrolling(getScrollStep(), true);
+                label.startScrolling(getScrollStep(), true);
             }
         }
     }
