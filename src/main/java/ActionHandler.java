@@ -9,8 +9,8 @@ public class ActionHandler implements Applier {
         this.cell = cell;
     }
 
-    public void apply(Widget g, Clipper mode) {
+    public void apply(Widget g, Clipper bounds) {
         g.setColor(cell.getArguments().getBackground());
-        g.drawWithAlpha(mode.getX(), mode.getY(), mode.getSize().getWidth(), mode.getSize().getHeight(), (byte) 255);
+        g.drawWithAlpha(bounds.getX(), bounds.getY(), bounds.getSize().getWidth(), bounds.getSize().getHeight(), (byte) 255);
     }
 }

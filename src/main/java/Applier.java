@@ -1,3 +1,3 @@
 public interface Applier {
-   public void apply(Widget g, Clipper mode);
+   public void apply(Widget g, Clipper bounds);
 }

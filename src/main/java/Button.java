@@ -44,13 +44,13 @@ public final class Button extends Label {
 
 	final void notifyStateChanged() {
 		super.notifyStateChanged();
-		Form bindingLayout;
+		Form form;
 		if ((primarySkin != null && primarySkin.isDynamic() || altSkin != null && altSkin.isDynamic())
-				&& (bindingLayout = getForm()) != null) bindingLayout.invalidate((Observer) this);
+				&& (form = getForm()) != null) form.invalidate(this);
 	}
 
-	public final void addListener(Rows skinRefreshListener) {
-		listeners.add(skinRefreshListener);
+	public final void addListener(Rows listener) {
+		listeners.add(listener);
 	}
 
 	public final Bg resolveSkin() {
@@ -84,8 +84,8 @@ public final class Button extends Label {
 		super.fireActionEvent();
 		if (owner != null) {
 			listeners.fire(new RowHandler(owner));
-			Form main;
-			if ((main = getForm()) != null) main.activate(owner);
+			Form form;
+			if ((form = getForm()) != null) form.activate(owner);
 			return;
 		}
 		listeners.fire(new RowHandler(this));
@@ -106,16 +106,16 @@ public final class Button extends Label {
 		}
 	}
 
-	public final void onKeyDown(int i) {
-		if (Platform.getInstance().getAction(i) == 8) {
+	public final void onKeyDown(int keyCode) {
+		if (Platform.getInstance().getAction(keyCode) == 8) {
 			enterPressed();
 		}
 	}
 
-	public final void onKeyUp(int i) {
-		if (Platform.getInstance().getAction(i) == 8) exitPressed();
+	public final void onKeyUp(int keyCode) {
+		if (Platform.getInstance().getAction(keyCode) == 8) exitPressed();
 	}
-	public final void onKeyRepeat(int i) {}
+	public final void onKeyRepeat(int keyCode) {}
 	protected final void onPointerReset() {
 		enterPressed();
 		exitPressed();
@@ -144,8 +144,8 @@ public final class Button extends Label {
 		}
 	}
 
-	public final void paint(Widget renderParent) {
-		Toolkit.getInstance().getRenderer().paintCell(renderParent, this);
+	public final void paint(Widget g) {
+		Toolkit.getInstance().getRenderer().paintCell(g, this);
 	}
 	protected final Size calcPreferredSize() {
 		return Toolkit.getInstance().getRenderer().measureCell(this);

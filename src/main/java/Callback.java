@@ -1,3 +1,3 @@
 public interface Callback {
-  public void handle(String method, Arguments response);
+  public void handle(String property, Arguments source);
 }

@@ -187,7 +187,7 @@ public abstract class Cell implements Observer, Callback {
         paint(g);
     }
 
-    public void handle(String method, Arguments response) {
+    public void handle(String property, Arguments source) {
         repaint();
     }
 }

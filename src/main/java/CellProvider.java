@@ -1,4 +1,4 @@
 public interface CellProvider {
   Cell getFallback();
-  Cell getChild(Object type, int mode, boolean rowMode);
+  Cell getChild(Object item, int index, boolean selected);
 }

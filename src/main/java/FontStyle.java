@@ -62,12 +62,12 @@ final class FontStyle extends Fill {
             
             this.color = color;            
             boolean found = false;
-            Dimension cache;
+            Dimension cached;
             WeakReference ref;
             if ((ref = (WeakReference) this.cache.get(next)) != null) {
-                if ((cache = (Dimension) ref.get()) != null) {
+                if ((cached = (Dimension) ref.get()) != null) {
                     found = true;
-                    this.buffer = cache;
+                    this.buffer = cached;
                     if (this.cache.size() > 20) {
                         this.cache.remove(this.cache.keys().nextElement());
                     }
@@ -102,12 +102,12 @@ final class FontStyle extends Fill {
     
     // the offset argument is not applied; drawing always starts at the first character
     final void drawChars(Widget g, char[] characters, int offset, int length, int x, int y) { 
-        final Platform b = Platform.getInstance();
+        final Platform platform = Platform.getInstance();
         
-        if (b.usesShaping()) {
+        if (platform.usesShaping()) {
             for (int i=0; i<length; i++) {
-                if (b.needsShaping(characters[i])) {
-                    String expanded = b.shape(new String(characters, 0, length));
+                if (platform.needsShaping(characters[i])) {
+                    String expanded = platform.shape(new String(characters, 0, length));
                     characters = expanded.toCharArray();
                     length = expanded.length();
                     break;

@@ -8,7 +8,7 @@ public abstract class Layout {
     }
   }
 
-  public void removeChild(Cell cel) {
+  public void removeChild(Cell cell) {
   }
 
   public Object getChildData(Cell cell) {

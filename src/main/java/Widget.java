@@ -209,8 +209,8 @@ public class Widget {
         }
     }
 
-    public final void paint(Dimension dim, int width, int height) {
-        dim.draw(this, target, width, height);
+    public final void paint(Dimension dim, int x, int y) {
+        dim.draw(this, target, x, y);
     }
 
     /**

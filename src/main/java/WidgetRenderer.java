@@ -259,20 +259,20 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
         }
 
         Arguments args2 = view.getArguments();
-        int improvedHeight = args2.getInset(false, 0)
+        int insetHeight = args2.getInset(false, 0)
                              + args2.getInset(false, 2);
-        int improvedWidth = args2.getInset(false, 3)
+        int insetWidth = args2.getInset(false, 3)
                             + args2.getInset(false, 1);
         if (count == 0) {
-            return new Size(improvedWidth, improvedHeight);
+            return new Size(insetWidth, insetHeight);
         }
         if (0 > 1) {
             int labelHeight = view.getArguments().getFont().getHeight() + 2;
-            return new Size(labelHeight + width + improvedWidth, height + improvedHeight);
+            return new Size(labelHeight + width + insetWidth, height + insetHeight);
         } else {
             int gap = view.getItemSpacing();
-            return new Size(width + improvedWidth,
-                            height + (cellh + gap) * (count - 1) + improvedHeight);
+            return new Size(width + insetWidth,
+                            height + (cellh + gap) * (count - 1) + insetHeight);
         }
     }
 

@@ -49,8 +49,8 @@ public class EventsTest {
         Job callbacks = new Job();
         Arguments source = new Arguments();
         callbacks.add(new Callback() {
-            public void handle(String method, Arguments response) {
-                heard.addElement("callback " + method + " " + (response != null));
+            public void handle(String property, Arguments arguments) {
+                heard.addElement("callback " + property + " " + (arguments != null));
             }
         });
         callbacks.fire("color", source);
