@@ -18,7 +18,7 @@ public class Fill {
     }
 
     private static Renderer renderer() {
-        return Platform.getInstance().createRenderer();
+        return Platform.getInstance().getRenderer();
     }
 
     public Object getFillValue() {

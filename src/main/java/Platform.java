@@ -19,7 +19,7 @@ public final class Platform {
         return instance;
     }
 
-    public synchronized Renderer createRenderer() {
+    public synchronized Renderer getRenderer() {
         if (renderer == null) {
             renderer = GraphicsFactory.create();
         }
@@ -67,7 +67,7 @@ public final class Platform {
     }
 
     public int getAction(int key) {
-        return createRenderer().getAction(key);
+        return getRenderer().getAction(key);
     }
 
     public boolean usesShaping() {

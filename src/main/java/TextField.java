@@ -4,16 +4,16 @@
 public class TextField extends Cell {
 
     private String text;
-    private int columnCount;
+    private int rowCount;
     private int maxChars;
     private int flags;
     private int mode;
     private int alignment;
     private int rowSpacing;
 
-    public TextField(String text, int columnCount, int maxChars) {
+    public TextField(String text, int rowCount, int maxChars) {
         this.text = text;
-        this.columnCount = columnCount;
+        this.rowCount = rowCount;
         this.maxChars = maxChars;
     }
 
@@ -45,8 +45,8 @@ public class TextField extends Cell {
     /**
      * The rows the field is measured for.
      */
-    public int getColumnCount() {
-        return columnCount;
+    public int getRowCount() {
+        return rowCount;
     }
 
     public int getMaxChars() {

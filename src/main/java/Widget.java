@@ -9,7 +9,7 @@ public class Widget {
 
     Widget(Object target) {
         this.target = target;
-        renderer = Platform.getInstance().createRenderer();
+        renderer = Platform.getInstance().getRenderer();
     }
 
     final void setTarget(Object target) {

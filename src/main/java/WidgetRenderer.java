@@ -277,13 +277,13 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
     }
 
     /**
-     * Measures the view size for the number of columns.
+     * Measures the view size for the number of rows.
      *
      * @param field   text field
-     * @param columns rows or columns
+     * @param rows    whether to measure for the row count, else for the lines
      * @return the bounds
      */
-    public final Size measureTextField(TextField field, boolean columns) {
+    public final Size measureTextField(TextField field, boolean rows) {
         int w = 0;
         int h = 0;
         Fill font = field.getArguments().getFont();
@@ -292,7 +292,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
         } else {
             w = font.charWidth(TextField.getMaskChar()) * field.getMaxChars();
         }
-        int count = columns ? field.getColumnCount() : field.getLineCount();
+        int count = rows ? field.getRowCount() : field.getLineCount();
         h = (font.getHeight() + field.getRowSpacing()) * count;
         int maxChars = field.getMaxChars();
         String str = "";
