@@ -109,7 +109,7 @@ public class Label extends Cell {
         return scrolling;
     }
 
-    public boolean isScrollable() {
+    public boolean isScrolling() {
         return scrolling;
     }
 

@@ -545,7 +545,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
         int ah = widget.getClipHeight();
         widget.clipRect(x1, ay, maxWidth, ah);
         // viewport boundaries
-        if (label.isScrollable()) {
+        if (label.isScrolling()) {
             if (label.getOffset() > 0) {
                 if (label.getOffset() > maxWidth) {
                     label.setOffset(x1 - label.getX()
@@ -560,10 +560,10 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
         }
         int taw = 0;
         Fill font = label.getArguments().getFont();
-        if ((!label.isScrollable() || label.isRtl()) && (taw = font.stringWidth(text)) > maxWidth
+        if ((!label.isScrolling() || label.isRtl()) && (taw = font.stringWidth(text)) > maxWidth
             && maxWidth > 0) {
             if (label.isRtl()) {
-                if ((!label.isScrollable() && label.isEllipsis())) {
+                if ((!label.isScrolling() && label.isEllipsis())) {
                     String ellipsis = "...";
                     int ew = font.stringWidth(ellipsis);
                     widget.drawString(ellipsis, label.getOffset() + x1, y1);
@@ -610,7 +610,7 @@ public final class WidgetRenderer extends AbstractWidgetRenderer implements Cell
     public final void onExit(Cell cell) {
         if (cell instanceof Label) {
             Label label = (Label) cell;
-            if (label.isScrollable()) {
+            if (label.isScrolling()) {
                 label.stopScrolling();
             }
         }

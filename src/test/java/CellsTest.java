@@ -192,7 +192,7 @@ public class CellsTest {
         scroller.requestFocus();
         Support.flush();
         assertTrue(scroller.hasFocus());
-        assertTrue(scroller.isScrollable());
+        assertTrue(scroller.isScrolling());
         assertTrue(form.process());
         assertTrue(form.process());
         assertEquals(-2, scroller.getOffset());
@@ -206,9 +206,9 @@ public class CellsTest {
         Support.flush();
         assertFalse(scroller.hasFocus());
         assertTrue(plain.hasFocus());
-        assertFalse(scroller.isScrollable());
+        assertFalse(scroller.isScrolling());
         assertEquals(0, scroller.getOffset());
-        assertFalse(plain.isScrollable());
+        assertFalse(plain.isScrolling());
         assertFalse(form.process());
     }
 
