@@ -9,7 +9,7 @@ final class SparseBitmap {
 
     private byte[] data;
 
-    private byte[][] columns;
+    private byte[][] rows;
 
     private int[] indices;
 
@@ -18,18 +18,18 @@ final class SparseBitmap {
     int maxIndex;
 
     public SparseBitmap(int typeId, byte[] data, Vector indices,
-                         Vector columns, boolean flp) {
+                         Vector rows, boolean flp) {
         this.typeId = typeId;
         this.data = data;
-        setColumns(indices, columns);
+        setRows(indices, rows);
     }
 
-    private void setColumns(Vector indices, Vector columns) {
+    private void setRows(Vector indices, Vector rows) {
         this.indices = new int[indices.size()];
-        this.columns = new byte[this.indices.length][];
+        this.rows = new byte[this.indices.length][];
         for (int i = 0; i < this.indices.length; i++) {
             this.indices[i] = ((Integer) indices.elementAt(i)).intValue();
-            this.columns[i] = (byte[]) columns.elementAt(i);
+            this.rows[i] = (byte[]) rows.elementAt(i);
         }
         if (this.indices.length == 0) {
             return;
@@ -73,7 +73,7 @@ final class SparseBitmap {
                 int xx = xd;
                 byte[] col = new byte[width];
                 for (int x = 0; x < width; x++) {
-                    col[x] = src.columns[sindex][xx >> 16];
+                    col[x] = src.rows[sindex][xx >> 16];
                     xx += scaleX;
                 }
                 i.addElement(new Integer(y));
@@ -82,7 +82,7 @@ final class SparseBitmap {
             yd += scaleY;
             xd = scaleX / 2;
         }
-        setColumns(i, c);
+        setRows(i, c);
     }
 
 
@@ -94,10 +94,10 @@ final class SparseBitmap {
         return b.data;
     }
 
-    static byte[] getColumn(SparseBitmap b, int index) {
+    static byte[] getRow(SparseBitmap b, int index) {
         for (int i = 0; i < b.indices.length; i++) {
             if (b.indices[i] == index) {
-                return b.columns[i];
+                return b.rows[i];
             }
         }
         return null;

@@ -193,13 +193,13 @@ public class DrawingTest {
         SparseBitmap bitmap = new SparseBitmap(7, null, indices, columns, false);
         assertEquals(0, bitmap.minIndex);
         assertEquals(2, bitmap.maxIndex);
-        assertEquals(5, SparseBitmap.getColumn(bitmap, 2)[0]);
-        assertNull(SparseBitmap.getColumn(bitmap, 1));
+        assertEquals(5, SparseBitmap.getRow(bitmap, 2)[0]);
+        assertNull(SparseBitmap.getRow(bitmap, 1));
         SparseBitmap half = new SparseBitmap(7, null, bitmap, 2 << 16, 1 << 16, 2, 3);
-        assertArrayEquals(new byte[] {2, 4}, SparseBitmap.getColumn(half, 0));
-        assertNull(SparseBitmap.getColumn(half, 1));
-        assertArrayEquals(new byte[] {6, 8}, SparseBitmap.getColumn(half, 2));
+        assertArrayEquals(new byte[] {2, 4}, SparseBitmap.getRow(half, 0));
+        assertNull(SparseBitmap.getRow(half, 1));
+        assertArrayEquals(new byte[] {6, 8}, SparseBitmap.getRow(half, 2));
         SparseBitmap none = new SparseBitmap(7, null, bitmap, 1 << 16, 2 << 16, 2, 1); // samples row 1 only
-        assertNull(SparseBitmap.getColumn(none, 0));
+        assertNull(SparseBitmap.getRow(none, 0));
     }
 }
