@@ -82,7 +82,9 @@ public class Example {
             public void handle(Widget g) {
             }
         }));
-        while (form.process()) {
+        // the form also steps a focused button's scrolling text, so wait for the transition alone
+        while (form.getChild(0) != welcome) {
+            form.process();
         }
         System.out.println("the form's first cell is now: " + ((Label) form.getChild(0)).getText());
         paint(form, args[0]);
