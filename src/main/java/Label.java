@@ -7,7 +7,7 @@ public class Label extends Cell {
     private Bg baseSkin;
     private int spacing;
     private int side = 3;
-    private int direction = 1;
+    private int alignment = 1;
     private int textAlign;
     private boolean ellipsis = true;
     private int offset;
@@ -59,11 +59,11 @@ public class Label extends Cell {
      * The horizontal alignment: 1, 4 or 3.
      */
     public int getAlignment() {
-        return direction;
+        return alignment;
     }
 
-    public void setAlignment(int direction) {
-        this.direction = direction;
+    public void setAlignment(int alignment) {
+        this.alignment = alignment;
     }
 
     /**
